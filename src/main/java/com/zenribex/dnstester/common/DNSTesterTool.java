@@ -50,7 +50,8 @@ public class DNSTesterTool
         defaultResolver.deleteResolver( defaultResolver.getResolver( 0 ) );
 
         System.out.println( defaultResolver );
-        defaultResolver.addResolver( new SimpleResolver( "192.168.0.1" ) );
+        // The resolver to add is the first argument, 192.168.0.1 when none is given.
+        defaultResolver.addResolver( new SimpleResolver( args.length > 0 ? args[ 0 ] : "192.168.0.1" ) );
 
         InetAddress byName = Address.getByName( "www.dnstester.example" );
         System.out.println( byName.getHostAddress() );
@@ -105,17 +106,16 @@ public class DNSTesterTool
                     Lookup.getDefaultCache( 1 ).clearCache();
                     final long end = System.nanoTime();
                     logger.replySuccess( end - start, inet.getHostAddress() );
-                    // The delay follows successes only; a failure moves straight on to the next
-                    // host.
-                    if( delay > 0 )
-                    {
-                        Thread.sleep( delay );
-                    }
                 }
                 catch( Exception e )
                 {
                     final long end = System.nanoTime();
                     logger.replyFailure(end - start, host, e );
+                }
+                // The delay follows every lookup, failed or not.
+                if( delay > 0 )
+                {
+                    Thread.sleep( delay );
                 }
                 count2++;
             }

@@ -97,8 +97,9 @@ public class DNSTesterGUI
 							catch( NumberFormatException e )
 							{
 								// A non-numeric delay or count ends the thread before any lookup.
-								// done() is not called, so Start stays selected.
-								e.printStackTrace();
+								// done() is not called, so Start is deselected here.
+								logger.log( "Delay and Count must be numbers (" + e.getMessage() + ")" );
+								start.setSelected( false );
 							}
 							catch( Exception e )
 							{
@@ -128,8 +129,11 @@ public class DNSTesterGUI
 			dnsservers.append( d + "\n" );
 		}
 
-		// Defaults to the first system nameserver; an empty list makes get(0) throw.
-		dnsToUse.setText( DNSTesterTool.getDns().get( 0 ) );
+		// Defaults to the first system nameserver, and stays empty when there is none.
+		if( !DNSTesterTool.getDns().isEmpty() )
+		{
+			dnsToUse.setText( DNSTesterTool.getDns().get( 0 ) );
+		}
 
 		delay.setMinimumSize( delay.getPreferredSize() );
 
