@@ -26,7 +26,7 @@ public abstract class DNSLogger
      * @param nseconds  Number of nanoseconds it took to resolve request
      * @param address  What the hostname was resolved to
      */
-    public void replySuccess( long nseconds, String address )
+    public synchronized void replySuccess( long nseconds, String address )
     {
     	delay.add( nseconds );
     	success++;
@@ -70,7 +70,9 @@ public abstract class DNSLogger
 
     public abstract void done();
 
-    public void clear()
+    // Synchronized with replySuccess and replyFailure, so that Reset in the window never clears
+    // the counters and samples while a lookup thread adds to them or update() reads them.
+    public synchronized void clear()
     {
     	success = 0;
     	failed = 0;
@@ -142,7 +144,7 @@ public abstract class DNSLogger
     	return (int) (sorted.get( median ) / 1000000L);
     }
 
-    public void replyFailure( long nseconds, String host, Exception e )
+    public synchronized void replyFailure( long nseconds, String host, Exception e )
     {
     	failed++;
     	count++;

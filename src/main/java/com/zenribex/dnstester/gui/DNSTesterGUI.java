@@ -34,6 +34,8 @@ public class DNSTesterGUI
 	static JTextArea hosts = new JTextArea( 4, 30 );
 	private static JButton reset = new JButton( "Reset" );
 	static JToggleButton start = new JToggleButton( "Start" );
+	// The last lookup thread that Start started.
+	static Thread worker;
 	private static JLabel count = new JLabel( "0" );
 	private static JLabel success = new JLabel( "0" );
 	private static JLabel failed = new JLabel( "0" );
@@ -65,14 +67,21 @@ public class DNSTesterGUI
 			}
 		} );
 
-		// Selecting starts a new worker thread each time. Deselecting only clears run, so the
-		// worker stops at its next host check, after the current lookup and delay.
+		// Selecting starts a new worker thread once the last one has ended. Deselecting only clears
+		// run, so the worker stops at its next host check, after the current lookup and delay.
 		start.addActionListener( new ActionListener()
 		{
 			public void actionPerformed( ActionEvent e )
 			{
 				if( start.isSelected() )
 				{
+					// While the last worker is still finishing its lookup and delay, Start is
+					// deselected again, so that it stops as asked and no second worker shares run.
+					if( worker != null && worker.isAlive() )
+					{
+						start.setSelected( false );
+						return;
+					}
 					run.set(true);
 
 					Runnable runner = new Runnable()
@@ -103,14 +112,18 @@ public class DNSTesterGUI
 							}
 							catch( Exception e )
 							{
+								// Any other error, such as a DNS server that is no address, also ends
+								// the thread before done(), so the log says so and Start is deselected.
 								e.printStackTrace();
+								logger.log( e.getClass().getSimpleName() + ": " + e.getMessage() );
+								start.setSelected( false );
 							}
 						}
 
 					};
 
-					Thread t = new Thread(runner);
-					t.start();
+					worker = new Thread(runner);
+					worker.start();
 				}
 				else
 				{

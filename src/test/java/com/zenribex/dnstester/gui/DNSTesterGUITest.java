@@ -55,7 +55,8 @@ public class DNSTesterGUITest
 	}
 
 	/**
-	 * Clicks Start and waits until it is deselected and the log holds the awaited text.
+	 * Clicks Start and waits until it is deselected, the log holds the awaited text and the worker
+	 * has ended.
 	 */
 	private static String clickStart( String awaited ) throws InterruptedException
 	{
@@ -67,6 +68,7 @@ public class DNSTesterGUITest
 			Thread.sleep( 20 );
 		}
 		assertFalse( DNSTesterGUI.start.isSelected() );
+		DNSTesterGUI.worker.join( 30000 );
 		return log.getText();
 	}
 
@@ -96,6 +98,28 @@ public class DNSTesterGUITest
 		assertEquals( "0", label( "Count:" ) );
 		assertEquals( "0", label( "Success:" ) );
 		assertEquals( "0", label( "Failed:" ) );
+	}
+
+	@Test( timeout = 30000 )
+	public void startReselectedWhileStoppingStartsNoSecondRun() throws Exception
+	{
+		DNSTesterGUI.delay.setText( "500" );
+		DNSTesterGUI.tcount.setText( "2" );
+		DNSTesterGUI.hosts.setText( "www.dnstester.example\n" );
+		JTextArea log = (JTextArea) after( "Log:" );
+		int from = log.getText().length();
+
+		// Stops during the delay after the first lookup, then selects Start again.
+		DNSTesterGUI.start.doClick();
+		while( log.getText().indexOf( "Resolved host", from ) < 0 )
+		{
+			Thread.sleep( 10 );
+		}
+		DNSTesterGUI.start.doClick();
+		String run = clickStart( "DONE" ).substring( from );
+
+		// One lookup of the stopped run, then its DONE: no second worker looked up or ended.
+		assertTrue( run, run.matches( "Resolved host[^\n]*\nDONE\n" ) );
 	}
 
 	@Test
