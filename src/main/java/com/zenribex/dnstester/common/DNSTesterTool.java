@@ -81,7 +81,7 @@ public class DNSTesterTool
 
         // Counts successes and failures across passes over hosts: count 5 with 3 hosts looks up
         // hosts 1, 2, 3, 1, 2. A count of 0 or less stops before any lookup.
-        int count2 = 0;
+        int lookups = 0;
         while( run.get() )
         {
             for( String host : hosts )
@@ -90,7 +90,7 @@ public class DNSTesterTool
                 {
                     break;
                 }
-                if( count2 >= count )
+                if( lookups >= count )
                 {
                     run.set( false );
                     break;
@@ -117,7 +117,7 @@ public class DNSTesterTool
                 {
                     Thread.sleep( delay );
                 }
-                count2++;
+                lookups++;
             }
         }
         // Leaves run false however the loop ended, before done() tells the logger.
