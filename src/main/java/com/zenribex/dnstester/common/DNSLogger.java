@@ -56,11 +56,11 @@ public abstract class DNSLogger
     	}
 
     	long min = Long.MAX_VALUE;
-    	for( long count : delay )
+    	for( long d : delay )
         {
-        	if( count < min )
+        	if( d < min )
         	{
-        		min = count;
+        		min = d;
         	}
         }
 
@@ -87,11 +87,11 @@ public abstract class DNSLogger
         // Starting at 0 makes an empty list report 0, as getMin does.
         long max = 0;
 
-        for( long count : delay )
+        for( long d : delay )
         {
-        	if( count > max )
+        	if( d > max )
         	{
-        		max = count;
+        		max = d;
         	}
         }
 
