@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.xbill.DNS.Address;
+import org.xbill.DNS.DClass;
 import org.xbill.DNS.ExtendedResolver;
 import org.xbill.DNS.Lookup;
 import org.xbill.DNS.SimpleResolver;
@@ -103,7 +104,7 @@ public class DNSTesterTool
 
                     // Clears dnsjava's class IN cache so the next lookup of the same name goes to
                     // the server again.
-                    Lookup.getDefaultCache( 1 ).clearCache();
+                    Lookup.getDefaultCache( DClass.IN ).clearCache();
                     final long end = System.nanoTime();
                     logger.replySuccess( end - start, inet.getHostAddress() );
                 }
