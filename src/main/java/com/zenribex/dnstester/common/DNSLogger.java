@@ -119,7 +119,7 @@ public abstract class DNSLogger
     	}
 
     	// With no samples this is 0.0/0.0, a NaN that the int cast turns into 0.
-    	return (int) (((double)total) / ((double)size) / 1000000D);
+    	return (int) (((double)total) / size / 1000000D);
     }
 
     public int getMedianDelay()

@@ -37,8 +37,7 @@ public class DNSTesterTool
     public static List<String> getDns()
     {
         // Reads the system resolver setup through a JDK-internal class.
-        List<String> nameservers = ResolverConfiguration.open().nameservers();
-        return nameservers;
+        return ResolverConfiguration.open().nameservers();
     }
 
     public static void main( String[] args ) throws Exception
